@@ -1,0 +1,5 @@
+package pe.calrabex.gasolima;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
