@@ -111,7 +111,7 @@ public class GasStationListFragment extends SherlockListFragment implements
     };
 
     // This is the endpoint for this API.
-    private String endpoint = "https://www.nearby-fuel.example/api-v1/nearby/$lat/$lon/";
+    private String endpoint = System.getProperty("stations.endpoint", "https://www.nearby-fuel.example/api-v1/nearby/$lat/$lon/");
 
     // This is used to get the location from Google API.
     LocationClient mLocationClient;

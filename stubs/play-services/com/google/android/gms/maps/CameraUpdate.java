@@ -1,0 +1,20 @@
+// Stand-in for Google Maps' CameraUpdate (no renderer here): where the camera is to go.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+    public final LatLng target;
+    public final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return target + " zoom " + zoom;
+    }
+}
