@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class StationsService {
 
-    public static final String DATA = "stubs/stations-service/stations.json";
+    private static final String DATA = "stubs/stations-service/stations.json";
     private static final Pattern NEARBY = Pattern.compile(".*/nearby/([^/]+)/([^/]+)/?");
     private static final double EARTH_RADIUS_KM = 6371.0;
 
@@ -94,7 +94,7 @@ public final class StationsService {
     }
 
     /** The haversine great-circle distance. */
-    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
