@@ -16,6 +16,8 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stations.StationsService;
+
 /**
  * Does the Android host's part for the start and the tests: the device's Play services and
  * location, the launch as the launcher does it, waiting for the list and tapping a row.
@@ -43,6 +45,16 @@ final class AppHost {
 
     static GasStationListActivity launch() {
         return Robolectric.buildActivity(GasStationListActivity.class).setup().get();
+    }
+
+    /** Points the app at the stations stand-in, launches it at lat/lng and waits for the list. */
+    static GasStationListActivity launchNear(StationsService service, double lat, double lng)
+            throws InterruptedException {
+        System.setProperty("stations.endpoint", service.start());
+        giveDevice(true, lat, lng);
+        GasStationListActivity activity = launch();
+        waitForList(activity, 10000);
+        return activity;
     }
 
     static GasStationListFragment listOf(GasStationListActivity activity) {

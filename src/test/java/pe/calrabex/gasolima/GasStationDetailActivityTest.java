@@ -32,10 +32,7 @@ public class GasStationDetailActivityTest {
     @Test
     public void onAHandsetATapOpensTheStationDetails() throws Exception {
         StationsService service = new StationsService();
-        System.setProperty("stations.endpoint", service.start());
-        AppHost.giveDevice(true, -12.0464, -77.0428);
-        GasStationListActivity list = AppHost.launch();
-        AppHost.waitForList(list, 5000);
+        GasStationListActivity list = AppHost.launchNear(service, -12.0464, -77.0428);
         service.stop();
 
         AppHost.tap(list, 1);

@@ -86,10 +86,9 @@ public class GasStationListActivityTest {
     @Test
     public void theListFillsFromTheStationsServiceAroundTheDevice() throws Exception {
         StationsService service = new StationsService();
-        System.setProperty("stations.endpoint", service.start());
-        AppHost.giveDevice(true, -12.0464, -77.0428);
-        ListAdapter rows = AppHost.waitForList(AppHost.launch(), 5000);
+        GasStationListActivity activity = AppHost.launchNear(service, -12.0464, -77.0428);
         service.stop();
+        ListAdapter rows = AppHost.listOf(activity).getListAdapter();
 
         assertEquals("/api-v1/nearby/-12.0464/-77.0428/", service.lastPath);
         assertEquals(6, rows.getCount());
@@ -141,10 +140,7 @@ public class GasStationListActivityTest {
     @Config(qualifiers = "large")
     public void onATabletTheDetailsShowBesideTheList() throws Exception {
         StationsService service = new StationsService();
-        System.setProperty("stations.endpoint", service.start());
-        AppHost.giveDevice(true, -12.0464, -77.0428);
-        GasStationListActivity activity = AppHost.launch();
-        AppHost.waitForList(activity, 5000);
+        GasStationListActivity activity = AppHost.launchNear(service, -12.0464, -77.0428);
         service.stop();
         ListView listView = AppHost.listOf(activity).getListView();
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.gasstation_detail_container);

@@ -37,15 +37,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StationsService service = new StationsService();
-        System.setProperty("stations.endpoint", service.start());
         if ("large".equals(System.getProperty("screen"))) {
             RuntimeEnvironment.setQualifiers("large");
         }
-        AppHost.giveDevice(true, Double.parseDouble(System.getProperty("lat", "-12.0464")),
+        StationsService service = new StationsService();
+        GasStationListActivity list = AppHost.launchNear(service,
+                Double.parseDouble(System.getProperty("lat", "-12.0464")),
                 Double.parseDouble(System.getProperty("lng", "-77.0428")));
-        GasStationListActivity list = AppHost.launch();
-        ListAdapter rows = AppHost.waitForList(list, 10000);
+        ListAdapter rows = AppHost.listOf(list).getListAdapter();
         System.out.println("title: \"" + list.getSupportActionBar().getTitle() + "\"");
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
             View row = rows.getView(i, null, null);
