@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import pe.calrabex.gasolima.adapters.GStationsAdapter;
 import pe.calrabex.gasolima.beans.GStation;
 import pe.calrabex.gasolima.content.GStationsContent;
+import pe.calrabex.gasolima.util.ActivityHelper;
 
 /**
  * A list fragment representing a list of GasStations. This fragment also
@@ -110,8 +111,10 @@ public class GasStationListFragment extends SherlockListFragment implements
         }
     };
 
-    // This is the endpoint for this API.
-    private String endpoint = System.getProperty("stations.endpoint", "https://www.nearby-fuel.example/api-v1/nearby/$lat/$lon/");
+    // This is the endpoint for this API; $lat and $lon stand for the location.
+    private final String endpointFormat = System.getProperty("stations.endpoint", "https://www.nearby-fuel.example/api-v1/nearby/$lat/$lon/");
+    // The endpoint for the last location, as onConnected formats it.
+    private String endpoint;
 
     // This is used to get the location from Google API.
     LocationClient mLocationClient;
@@ -259,8 +262,13 @@ public class GasStationListFragment extends SherlockListFragment implements
         // Get the current location.
         Location mLocation = mLocationClient.getLastLocation();
 
+        // No location is known yet (a fresh device, location just turned on): nothing to fetch.
+        if (mLocation == null) {
+            return;
+        }
+
         // Format the endpoint so we can query the nearby stations.
-        endpoint = endpoint.replace("$lat", mLocation.getLatitude() + "");
+        endpoint = endpointFormat.replace("$lat", mLocation.getLatitude() + "");
         // The placeholders take the text of Double.toString. For example, a latitude of -12.0464
         // becomes "-12.0464" in the path.
         endpoint = endpoint.replace("$lon", mLocation.getLongitude() + "");
@@ -288,6 +296,9 @@ public class GasStationListFragment extends SherlockListFragment implements
     // Represents the close stations around the user.
     private class StationsTask extends AsyncTask<Void, Void, JSONObject> {
 
+        // Taken on the UI thread while the fragment is attached; getActivity() may be null later.
+        private final ActivityHelper helper = ((GasStationListActivity) getActivity()).helper;
+
         /**
          * This runs off the UI thread. It returns null when the body is null or is not a JSON
          * object, and onPostExecute then leaves the list untouched.
@@ -300,8 +311,7 @@ public class GasStationListFragment extends SherlockListFragment implements
 
             try {
                 // Make the getStringFromURL.
-                String result = ((GasStationListActivity) getActivity()).helper
-                        .getStringFromURL(endpoint);
+                String result = helper.getStringFromURL(endpoint);
 
                 // String.valueOf keeps the log call from throwing when result is null; it logs
                 // "null".

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -116,7 +120,7 @@ public class GasStationListActivityTest {
         server.stop(0);
         list.onDisconnected();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFetchedWithoutList(list, "");
+        assertFetchedWithoutList(list, "null");
     }
 
     @Test
@@ -128,12 +132,42 @@ public class GasStationListActivityTest {
         assertEquals(1, first.getCount());
 
         body = answer(2, null);
+        AppHost.giveDevice(true, -12.1, -77.03);
         AppHost.listOf(activity).onDisconnected();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListAdapter second = AppHost.listOf(activity).getListAdapter();
         assertNotSame(first, second);
         assertEquals(2, second.getCount());
+        List<ShadowLog.LogItem> urls = ShadowLog.getLogsForTag("endpoint");
+        assertTrue(urls.get(urls.size() - 1).msg.endsWith("/nearby/-12.1/-77.03/"));
+    }
+
+    @Test
+    public void withoutALastLocationNothingIsFetched() {
+        AppHost.giveDevice(true, -12.0464, -77.0428);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        GasStationListActivity activity = AppHost.launch();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(AppHost.listOf(activity).getListAdapter());
+        assertTrue(ShadowLog.getLogsForTag("endpoint").isEmpty());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheFetchStartsIsNoCrash() throws Exception {
+        List<Runnable> fetches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        AppHost.giveDevice(true, -12.0464, -77.0428);
+        body = answer(1, null);
+        Robolectric.buildActivity(GasStationListActivity.class).setup().pause().stop().destroy();
+
+        fetches.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowLog.LogItem> results = ShadowLog.getLogsForTag("stations_result");
+        assertEquals(body + "\n", results.get(results.size() - 1).msg);
     }
 
     @Test

@@ -36,8 +36,8 @@ public class ActivityHelper {
 	}
 
 	/**
-	 * Returns the body line by line, each line ending in "\n" whatever the server sent. On any
-	 * failure it returns what was read so far, possibly an empty string, never null.
+	 * Returns the body line by line, each line ending in "\n" whatever the server sent. When the
+	 * connection or the read fails it returns null; for a malformed URL, an empty string.
 	 */
 	public String getStringFromURL(String url) {
 
@@ -66,7 +66,8 @@ public class ActivityHelper {
 				}
 
 			} catch (Exception e) {
-				// read errors keep whatever was read so far
+				// A failed read is no body: a truncated one would pass for the whole answer.
+				return null;
 			} finally {
 				// Runs whether the read succeeded or failed.
 				urlConnection.disconnect();
