@@ -3,7 +3,6 @@ package pe.calrabex.gasolima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +138,7 @@ public class GasStationListActivityTest {
         ListAdapter second = AppHost.listOf(activity).getListAdapter();
         assertNotSame(first, second);
         assertEquals(2, second.getCount());
-        List<ShadowLog.LogItem> urls = ShadowLog.getLogsForTag("endpoint");
-        assertTrue(urls.get(urls.size() - 1).msg.endsWith("/nearby/-12.1/-77.03/"));
+        assertTrue(lastLog("endpoint").endsWith("/nearby/-12.1/-77.03/"));
     }
 
     @Test
@@ -166,8 +164,7 @@ public class GasStationListActivityTest {
 
         fetches.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> results = ShadowLog.getLogsForTag("stations_result");
-        assertEquals(body + "\n", results.get(results.size() - 1).msg);
+        assertEquals(body + "\n", lastLog("stations_result"));
     }
 
     @Test
@@ -208,9 +205,13 @@ public class GasStationListActivityTest {
     }
 
     private static void assertFetchedWithoutList(GasStationListFragment list, String result) {
-        List<ShadowLog.LogItem> results = ShadowLog.getLogsForTag("stations_result");
-        assertEquals(result, results.get(results.size() - 1).msg);
+        assertEquals(result, lastLog("stations_result"));
         assertNull(list.getListAdapter());
+    }
+
+    private static String lastLog(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static void assertRow(View row, String title, String fuels, String distance,
