@@ -68,7 +68,8 @@ public class GasStationDetailFragment extends SherlockFragment {
             mItem.setLongitude(getArguments().getString("lng"));
             mItem.setDistrict(getArguments().getString("direccion"));
             mItem.setCom(getArguments().getString("com"));
-            allGases = getArguments().getString("allgas");
+            allGases = getArguments().getString(
+                    GasStationListFragment.EXTRA_ALLGAS);
 
         }
     }

@@ -97,15 +97,16 @@ public class GasStationListActivity extends SherlockFragmentActivity
             // adding or replacing the detail fragment using a
             // fragment transaction.
             Bundle arguments = new Bundle();
-            // These keys must match those GasStationDetailFragment reads in onCreate. ARG_ITEM_ID
-            // is "item_id", the same literal used for the single-pane intent.
+            // These keys must match those GasStationDetailFragment reads in onCreate, the same keys
+            // the single-pane intent uses.
             arguments.putString(GasStationDetailFragment.ARG_ITEM_ID, id);
             arguments.putString("nombre", station.getName());
             arguments.putString("lat", station.getLatitude());
             arguments.putString("lng", station.getLongitude());
             arguments.putString("direccion", station.getDistrict());
             arguments.putString("com", station.getCom());
-            arguments.putString("allgas", station.getAllGases());
+            arguments.putString(GasStationListFragment.EXTRA_ALLGAS,
+                    station.getAllGases());
 
             GasStationDetailFragment fragment = new GasStationDetailFragment();
             fragment.setArguments(arguments);
@@ -122,13 +123,14 @@ public class GasStationListActivity extends SherlockFragmentActivity
             Intent detailIntent = new Intent(this,
                     GasStationDetailActivity.class);
 
-            detailIntent.putExtra("item_id", id);
+            detailIntent.putExtra(GasStationDetailFragment.ARG_ITEM_ID, id);
             detailIntent.putExtra("nombre", station.getName());
             detailIntent.putExtra("lat", station.getLatitude());
             detailIntent.putExtra("lng", station.getLongitude());
             detailIntent.putExtra("direccion", station.getDistrict());
             detailIntent.putExtra("com", station.getCom());
-            detailIntent.putExtra("allgas", station.getAllGases());
+            detailIntent.putExtra(GasStationListFragment.EXTRA_ALLGAS,
+                    station.getAllGases());
 
             startActivity(detailIntent);
         }
