@@ -260,21 +260,21 @@ public class GasStationListFragment extends SherlockListFragment implements
     public void onConnected(Bundle dataBundle) {
 
         // Get the current location.
-        Location mLocation = mLocationClient.getLastLocation();
+        Location location = mLocationClient.getLastLocation();
 
         // No location is known yet (a fresh device, location just turned on): nothing to fetch.
-        if (mLocation == null) {
+        if (location == null) {
             return;
         }
 
         // Format the endpoint so we can query the nearby stations.
-        endpoint = endpointFormat.replace("$lat", mLocation.getLatitude() + "");
+        endpoint = endpointFormat.replace("$lat", location.getLatitude() + "");
         // The placeholders take the text of Double.toString. For example, a latitude of -12.0464
         // becomes "-12.0464" in the path.
-        endpoint = endpoint.replace("$lon", mLocation.getLongitude() + "");
+        endpoint = endpoint.replace("$lon", location.getLongitude() + "");
 
-        Log.i("location", "lat: " + mLocation.getLatitude() + ", long: "
-                + mLocation.getLongitude());
+        Log.i("location", "lat: " + location.getLatitude() + ", long: "
+                + location.getLongitude());
 
         // The download runs on a worker thread. The list is only filled in onPostExecute.
         new StationsTask().execute();
@@ -394,12 +394,12 @@ public class GasStationListFragment extends SherlockListFragment implements
 
                         // Now, you have a list of all the nearby stations.
                         // Assign Values into ListView.
-                        GStationsAdapter GSAdapter = new GStationsAdapter(
+                        GStationsAdapter stationsAdapter = new GStationsAdapter(
                                 stationsContent, getActivity()
                                         .getBaseContext());
 
                         // The new adapter replaces whatever list was shown before.
-                        setListAdapter(GSAdapter);
+                        setListAdapter(stationsAdapter);
                     }
                 } catch (JSONException e) {
                     // Any parse failure here leaves the previously shown list unchanged.

@@ -105,22 +105,22 @@ public class ActivityHelper {
 	}
 
 	// Checks that Google Play services are available
-	public boolean servicesOk(int REQUEST_CODE_GPS) {
+	public boolean servicesOk(int requestCode) {
 		// Only SUCCESS returns true; both error paths return false.
 		boolean result = false;
-		int isAvailable = GooglePlayServicesUtil
+		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(mActivity
 						.getApplicationContext());
 
-		if (isAvailable == ConnectionResult.SUCCESS) {
+		if (resultCode == ConnectionResult.SUCCESS) {
 			result = true;
-		} else if (GooglePlayServicesUtil.isUserRecoverableError(isAvailable)) {
-			// REQUEST_CODE_GPS comes back to the activity when the user leaves this dialog.
-			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isAvailable,
-					mActivity, REQUEST_CODE_GPS);
+		} else if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+			// requestCode comes back to the activity when the user leaves this dialog.
+			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode,
+					mActivity, requestCode);
 			dialog.show();
 		} else {
-			makeToast(GooglePlayServicesUtil.getErrorString(isAvailable));
+			makeToast(GooglePlayServicesUtil.getErrorString(resultCode));
 		}
 
 		return result;
