@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.google.android.gms.maps.GoogleMap;
@@ -89,7 +88,7 @@ public class GasStationDetailActivityTest {
     }
 
     private static String text(GasStationDetailFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        return AppHost.text(fragment.getView(), id);
     }
 
     private static String icon(GasStationDetailFragment fragment) {

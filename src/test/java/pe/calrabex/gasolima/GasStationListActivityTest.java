@@ -181,7 +181,7 @@ public class GasStationListActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Primax Abancay", activity.getSupportActionBar().getTitle());
         assertEquals("Av. Abancay 700, Cercado de Lima",
-                ((TextView) container.findViewById(R.id.txtAddress)).getText().toString());
+                AppHost.text(container, R.id.txtAddress));
 
         AppHost.tap(activity, 1);
         assertEquals("Repsol Av. Arequipa", activity.getSupportActionBar().getTitle());
@@ -216,14 +216,10 @@ public class GasStationListActivityTest {
 
     private static void assertRow(View row, String title, String fuels, String distance,
             String icon) {
-        assertEquals(title, text(row, R.id.txtSimpleListTitle));
-        assertEquals(fuels, text(row, R.id.txtSimpleListSubTitle));
-        assertEquals(distance, text(row, R.id.txtSimpleListSubTitleDist));
+        assertEquals(title, AppHost.text(row, R.id.txtSimpleListTitle));
+        assertEquals(fuels, AppHost.text(row, R.id.txtSimpleListSubTitle));
+        assertEquals(distance, AppHost.text(row, R.id.txtSimpleListSubTitleDist));
         assertEquals(icon, AppHost.iconName((ImageView) row.findViewById(R.id.icon)));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A service answer with the given number of stations, each lacking the key missing. */

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -48,9 +47,9 @@ public class StartApp {
         System.out.println("title: \"" + list.getSupportActionBar().getTitle() + "\"");
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
             View row = rows.getView(i, null, null);
-            System.out.println(i + ". " + text(row, R.id.txtSimpleListTitle) + " | "
-                    + text(row, R.id.txtSimpleListSubTitle) + " | "
-                    + text(row, R.id.txtSimpleListSubTitleDist) + " | "
+            System.out.println(i + ". " + AppHost.text(row, R.id.txtSimpleListTitle) + " | "
+                    + AppHost.text(row, R.id.txtSimpleListSubTitle) + " | "
+                    + AppHost.text(row, R.id.txtSimpleListSubTitleDist) + " | "
                     + AppHost.iconName((ImageView) row.findViewById(R.id.icon)));
         }
         SherlockFragmentActivity shown = list;
@@ -66,8 +65,8 @@ public class StartApp {
             View view = details.getView();
             System.out.println("title: \"" + shown.getSupportActionBar().getTitle() + "\""
                     + (detail == null ? " (beside the list)" : ""));
-            System.out.println("address: " + text(view, R.id.txtAddress));
-            System.out.println("fuels: " + text(view, R.id.txtGasAvailable));
+            System.out.println("address: " + AppHost.text(view, R.id.txtAddress));
+            System.out.println("fuels: " + AppHost.text(view, R.id.txtGasAvailable));
             System.out.println("icon: " + AppHost.iconName((ImageView) view.findViewById(R.id.com_icon)));
             GoogleMap map = details.map;
             for (Marker marker : map.getMarkers()) {
@@ -79,10 +78,6 @@ public class StartApp {
             save(shown, System.getProperty("shot"));
         }
         service.stop();
-    }
-
-    private static CharSequence text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText();
     }
 
     private static void save(Activity activity, String file) throws Exception {
